@@ -1,0 +1,87 @@
+package com.google.SSRestartDetector;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * This class supports logging a previously crashed subsystem
+ * into the dropbox
+ *
+ * When a crash is detected and associated with a particular subsystem,
+ *  the crash reason received through a local broadcast is added
+ *  to the dropbox.
+ */
+
+public class SSRHandler {
+
+    /** log tag for the class */
+    private static final String LOG_TAG = SSRHandler.class.getSimpleName();
+
+    private BroadcastReceiver mIntentReceiver;
+    private Context mContext;
+
+    SSRHandler(Context context) {
+        mIntentReceiver =  new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Every intent is ignored while the service reports that it cannot run.
+                if (SSRestartDetectorService.canRun()) {
+                    String intentAction = intent.getAction();
+                    // One receiver serves both actions. Both carry the record in the "SSRInfo"
+                    // extra.
+                    if (intentAction.equals("com.google.SSRestartDetector.intent.action.ACTION_RAMDUMP_AVAILABLE") ||
+                            intentAction.equals("com.google.SSRestartDetector.intent.action.ACTION_CRASH_REASON_AVAILABLE")) {
+                        /* for the case of the subsystem crash ramdump available intent */
+                        SSRInfo ssrInfo = intent.getParcelableExtra("SSRInfo");
+                        // A new manager is created for each intent.
+                        SSRDropBoxManager dropboxManager = new SSRDropBoxManager();
+
+                        if (ssrInfo != null) {
+                            Log.d(LOG_TAG, "ssrInfo " + ssrInfo);
+                            String subsystemName = ssrInfo.getSubsystem();
+                            String crashReason = ssrInfo.getReason();
+
+                            // Records without a subsystem or a reason are logged and dropped. They
+                            // never reach the dropbox.
+                            if (subsystemName == null || crashReason == null) {
+                                Log.d(LOG_TAG, "invalid ssr info");
+                                return;
+                            }
+
+                            dropboxManager.addToDropBox (context, ssrInfo);
+                        }
+                    }
+                }
+            }
+        };
+
+        try {
+            // Set before registering, so mContext is non-null even if registration throws.
+            mContext = context;
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.google.SSRestartDetector.intent.action.ACTION_RAMDUMP_AVAILABLE");
+            intentFilter.addAction("com.google.SSRestartDetector.intent.action.ACTION_CRASH_REASON_AVAILABLE");
+            // Registered with LocalBroadcastManager, so only intents sent through it in this
+            // process arrive here.
+            LocalBroadcastManager.getInstance(context).registerReceiver(
+                mIntentReceiver, intentFilter);
+        } catch (Exception e) {
+            Log.e(LOG_TAG, "Uncaught Exception while while registering " +
+                "com.google.SSRestartDetector.intent.action.ACTION_RAMDUMP_AVAILABLE");
+        }
+
+    }
+
+    /**
+     * Must use the same LocalBroadcastManager instance type that the constructor registered with.
+     */
+    protected void unregisterReceiver() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mIntentReceiver);
+        Log.d (LOG_TAG, "BroadcastReceiver is unregistered.");
+    }
+}

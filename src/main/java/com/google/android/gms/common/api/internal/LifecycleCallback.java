@@ -1,0 +1,26 @@
+package com.google.android.gms.common.api.internal;
+
+import android.app.Activity;
+
+public class LifecycleCallback {
+   protected LifecycleFragment mLifecycleFragment;
+
+   // the fragment argument is not stored here
+   protected LifecycleCallback(LifecycleFragment lifecycleFragment) {
+   }
+
+   private static LifecycleFragment getChimeraLifecycleFragmentImpl(LifecycleActivity lifecycleActivity) {
+	   // Always throws.
+	   throw new IllegalStateException("Method not available in SDK.");
+   }
+   
+   protected static LifecycleFragment getFragment(LifecycleActivity lifecycleActivity) {
+      // throw null raises NullPointerException, so this never returns.
+      throw null;
+   }
+
+   public Activity getActivity() {
+      // Throws NullPointerException while mLifecycleFragment is still null.
+      return this.mLifecycleFragment.getLifecycleActivity();
+   }
+}
