@@ -144,4 +144,20 @@ public class FileFinder {
         }
         return resultantList;
     }
+
+    /**
+     * @param root, the path to the folder whose direct subfolders are looked at
+     *
+     * @param str, the substring that should be in the folder name
+     *
+     * @return String, the path of the first such folder, or null if there is none
+     */
+    public String getDirNameContainsStr(String root, String str) {
+        File[] dirs = new File(root).listFiles(
+                file -> file.isDirectory() && file.getName().contains(str));
+        if (dirs == null || dirs.length == 0) {
+            return null;
+        }
+        return dirs[0].getPath();
+    }
 }

@@ -132,6 +132,12 @@ class RProcSSRInfo extends SSRInfo {
     return (long)crashCount;
   }
 
+  @Override
+  public String getSubSystemPath() {
+    // Null when no directory was found for this subsystem.
+    return (String)mSubsystemPaths.get(mSubsystem);
+  }
+
   /**
    * Instances coming from a Parcel are rebuilt through readFromParcel.
    */

@@ -21,12 +21,16 @@ public class RadioStateReceiver {
      * Static, so it is shared by every instance in the process. It starts at -1, the same default
      * used when the extra is missing, so an intent without "radio_state" is ignored at first.
      */
-    private static byte mRadioState = -1;
+    static byte mRadioState = -1;
     /**
      * Highest crash count already broadcast. A crash is reported only when the platform count
      * rises above it.
      */
     private static long mCrashCount = 0;
+    /**
+     * Timestamp of the last crash that RadioStateReceiver$1 broadcast.
+     */
+    static String mTimeStamp;
     private BroadcastReceiver mIntentReceiver;
     SSRInfoFactory mSSRInfoFactory;
     Context mContext;

@@ -2,7 +2,6 @@ package com.google.SSRestartDetector;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
@@ -26,39 +25,9 @@ public class SSRHandler {
     private Context mContext;
 
     SSRHandler(Context context) {
-        mIntentReceiver =  new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Every intent is ignored while the service reports that it cannot run.
-                if (SSRestartDetectorService.canRun()) {
-                    String intentAction = intent.getAction();
-                    // One receiver serves both actions. Both carry the record in the "SSRInfo"
-                    // extra.
-                    if (intentAction.equals("com.google.SSRestartDetector.intent.action.ACTION_RAMDUMP_AVAILABLE") ||
-                            intentAction.equals("com.google.SSRestartDetector.intent.action.ACTION_CRASH_REASON_AVAILABLE")) {
-                        /* for the case of the subsystem crash ramdump available intent */
-                        SSRInfo ssrInfo = intent.getParcelableExtra("SSRInfo");
-                        // A new manager is created for each intent.
-                        SSRDropBoxManager dropboxManager = new SSRDropBoxManager();
-
-                        if (ssrInfo != null) {
-                            Log.d(LOG_TAG, "ssrInfo " + ssrInfo);
-                            String subsystemName = ssrInfo.getSubsystem();
-                            String crashReason = ssrInfo.getReason();
-
-                            // Records without a subsystem or a reason are logged and dropped. They
-                            // never reach the dropbox.
-                            if (subsystemName == null || crashReason == null) {
-                                Log.d(LOG_TAG, "invalid ssr info");
-                                return;
-                            }
-
-                            dropboxManager.addToDropBox (context, ssrInfo);
-                        }
-                    }
-                }
-            }
-        };
+        // SSRHandler$1 adds each record to the dropbox and tells the connectivity monitor, the
+        // modem diagnostic system and the pixel logger about it.
+        mIntentReceiver = new SSRHandler$1();
 
         try {
             // Set before registering, so mContext is non-null even if registration throws.

@@ -36,6 +36,12 @@ public abstract class SSRInfo implements ISSRInfo, Parcelable{
     /** crash count */
     protected long mCrashCount;
 
+    /** stack trace of the crash, when the dump carries one */
+    protected String mStacktrace;
+
+    /** memory page size in bytes */
+    protected long mPageSize;
+
     @Override
     public String getReason() {
         return mCrashReason;
@@ -85,6 +91,13 @@ public abstract class SSRInfo implements ISSRInfo, Parcelable{
     }
 
     /**
+     * Not part of ISSRInfo, and not carried in the parcel.
+     */
+    public String getStacktrace() {
+        return mStacktrace;
+    }
+
+    /**
      * The only setter. Every other field is filled by subclasses or readFromParcel.
      */
     public void setUID (String id) {
@@ -99,8 +112,8 @@ public abstract class SSRInfo implements ISSRInfo, Parcelable{
     /* Parcelable */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match readFromParcel exactly. Crash count and soc id are not written,
-        // so a received copy has 0 and null for them.
+        // Write order must match readFromParcel exactly. Crash count, soc id and stack trace are
+        // not written, so a received copy has 0 and null for them.
         dest.writeString(mSubsystem);
         dest.writeString(mCrashReason);
         dest.writeString(mTimeStamp);

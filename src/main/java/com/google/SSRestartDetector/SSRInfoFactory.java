@@ -74,6 +74,8 @@ public class SSRInfoFactory {
                ssrInfo = MSMWlanSSRInfo.getInstance(subsystemName, ramdumpFile);
            } else if (subsystemName.equals("audio_codec")) {
                ssrInfo = new MSMAudCodecSSRInfo(subsystemName, ramdumpFile);
+           } else if (subsystemName.equals("wac")) {
+               ssrInfo = new WacSSRInfo(subsystemName, ramdumpFile);
            } else if (adspSubsystem.contains(subsystemName)) {
                ssrInfo = new MSMAdspSSRInfo("adsp", ramdumpFile);
            } else {
@@ -95,6 +97,8 @@ public class SSRInfoFactory {
                ssrInfo = new OemWlanSSRInfo(subsystem, ramdumpFile);
            } else if (subsystem.equals("aoc")) {
                ssrInfo = new OemAOCSSRInfo(subsystem, ramdumpFile);
+           } else if (subsystem.equals("wac")) {
+               ssrInfo = new WacSSRInfo(subsystem, ramdumpFile);
            } else {
                /*  for any other subsystem */
                ssrInfo = new OemSSRInfo(subsystem, ramdumpFile);

@@ -56,6 +56,8 @@ public class SSRObserver extends FileObserver {
     };
 
     Context mContext;
+    /** Sends each record to the watch's companion and LogUploader; null on other devices. */
+    SSRPixelWatchHandler mPixelWatchHandler;
     String mSmemFile;
     String mRtelFile;
 
@@ -348,6 +350,9 @@ public class SSRObserver extends FileObserver {
             // This runs after uploadRamdumps, which may open a bundle, so the dropbox entry sees
             // the bundle uid that is current after this ramdump is handled.
             sendSSRInfoForDropBoxEntry(ssrInfo);
+            if (mPixelWatchHandler != null) {
+                mPixelWatchHandler.upload(ssrInfo);
+            }
         } else {
             Log.d(TAG, "null ssrInfo");
         }
@@ -376,6 +381,9 @@ public class SSRObserver extends FileObserver {
         mIsRamdumpUploadBundled = false;
         mBundledSSRInfos = new LinkedHashMap<>();
         mBundleUIDLock = new Object();
+        if (RuntimeConstants.isWatch(context)) {
+            mPixelWatchHandler = new SSRPixelWatchHandler(context);
+        }
     }
 
     /**

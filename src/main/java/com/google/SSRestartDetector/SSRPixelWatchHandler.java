@@ -27,7 +27,7 @@ public final class SSRPixelWatchHandler {
    */
   private static final Duration WAC_SNAPSHOT_TIMEOUT = Duration.ofMinutes(2);
 
-  private final Context mContext;
+  final Context mContext;
 
   SSRPixelWatchHandler(Context context) {
     mContext = context;
@@ -250,7 +250,7 @@ public final class SSRPixelWatchHandler {
     mContext.sendBroadcast(intent);
   }
 
-  private static Intent createIntentForLogUploader(String file, String subsystem) {
+  static Intent createIntentForLogUploader(String file, String subsystem) {
     Intent intent =
         new Intent(
             "com.google.android.wearable.pixel.loguploader.app.ramdump.RamdumpBroadcastReceiver"
@@ -266,23 +266,23 @@ public final class SSRPixelWatchHandler {
   /**
    * Watches the snapshot directory for WAC snapshot files.
    */
-  private final FileObserver mSnapshotsDirectoryObserver;
+  final FileObserver mSnapshotsDirectoryObserver;
 
   /**
    * Which crash file we are expecting a WAC snapshot to go with.
    *
    * <p>Not null when a WAC ramdump exists and still waiting for a snapshot file to be saved.
    */
-  private String mLastWacCrashInfo;
+  String mLastWacCrashInfo;
 
   private static final String TAG = "SSRPixelWatchHandler";
   private static final int MESSAGE_SNAPSHOT_TIMEOUT = 1;
   // inotify IN_IGNORED, delivered when the watch is removed.
-  private static final int EVENT_IGNORED = 32768;
+  static final int EVENT_IGNORED = 32768;
   private static final String WAC = "wac";
   private static final String EXTRA_RAMDUMP_INFO = "ramdumpInfo";
   private static final String EXTRA_RAMDUMP_FILE = "ramdumpFile";
   private static final String EXTRA_SUBSYSTEM = "subsystem";
 
-  private Handler mWacSnapshotTimeoutHandler;
+  Handler mWacSnapshotTimeoutHandler;
 }

@@ -57,7 +57,7 @@ public class SjtagService extends Service {
   private static final String BLOCK_GSA = "sjtag_gsa";
 
   // SJTAG devices.
-  private static final String[] BLOCKS = {BLOCK_AP, BLOCK_GSA};
+  static final String[] BLOCKS = {BLOCK_AP, BLOCK_GSA};
 
   // Device nodes
   private static final String NODE_ROOT = "/sys/devices/platform";
@@ -73,10 +73,10 @@ public class SjtagService extends Service {
 
   // SJTAG status
   private static final String STATUS_SJTAG_NOT_ENFORCED = "00000000";
-  private static final String[] STATUS_INITIAL_AND_FINISHED = {"00000000", "00000010",
+  static final String[] STATUS_INITIAL_AND_FINISHED = {"00000000", "00000010",
       "00750000", "00750010"};
-  private static final String[] STATUS_PUBLIC_KEY_ACCEPTED = {"00000080", "00000090"};
-  private static final String[] STATUS_AUTH_PASSED = {"00000100", "00000110"};
+  static final String[] STATUS_PUBLIC_KEY_ACCEPTED = {"00000080", "00000090"};
+  static final String[] STATUS_AUTH_PASSED = {"00000100", "00000110"};
 
   // User consent status
   private static final String CONSENT_NOT_GRANTED = "1";
@@ -104,17 +104,8 @@ public class SjtagService extends Service {
   public IBinder onBind(Intent intent) {
     Log.d(TAG, "Bind the SJTAG service.");
     // Each bind creates a new Handler, but every Handler shares the looper of mHandlerThread.
-    Handler serviceHandler = new Handler(mHandlerThread.getLooper()) {
-      @Override
-      public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        Log.d(TAG, String.format("Receive a message from a client. (what: %d)", msg.what));
-        // A fresh MessageHandler per message keeps the result and error state of one request out
-        // of the next.
-        MessageHandler handler = new MessageHandler(msg);
-        handler.handle();
-      }
-    };
+    // SjtagService$1 handles each message with fresh per-request state.
+    Handler serviceHandler = new SjtagService$1(mHandlerThread.getLooper());
     return new Messenger(serviceHandler).getBinder();
   }
 
@@ -126,13 +117,13 @@ public class SjtagService extends Service {
     super.onDestroy();
   }
 
-  private static class MessageHandler {
+  private static class ClientMessageHandler {
     private final Bundle mResult = new Bundle();
     private final ArrayList<String> mResultErrors = new ArrayList<>();
     private final Bundle mSjtagUnlockedStatus = new Bundle();
     private final Message mReceivedMessage;
 
-    private MessageHandler(Message receivedMessage) {
+    private ClientMessageHandler(Message receivedMessage) {
       mReceivedMessage = receivedMessage;
       for (String block : BLOCKS) {
         // Every block starts out locked. setSjtagUnlockedStatus only ever changes an entry to

@@ -78,7 +78,7 @@ public final class SnapshotsDirectoryObserver extends FileObserver {
         }
         watchHandler.mContext.sendBroadcast(logUploaderIntent);
       }
-      case IGNORED -> {
+      case SSRPixelWatchHandler.EVENT_IGNORED -> {
         // The watch was removed; nothing to do.
       }
       default -> Log.e(TAG, "Unexpected event " + event);

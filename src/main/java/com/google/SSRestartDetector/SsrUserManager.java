@@ -42,6 +42,16 @@ class SsrUserManager {
     return (ActivityManager.getCurrentUser() == UserHandle.myUserId());
   }
 
+  static boolean isSystemUser(Context context) {
+    UserManager userManger = context.getSystemService(UserManager.class);
+    if (userManger != null) {
+      return userManger.isSystemUser();
+    } else {
+      Log.e(sTag, "Doesn't support the system service: UserManager");
+      return false;
+    }
+  }
+
   static boolean isRunningInWorkProfile(Context context) {
     DevicePolicyManager devicePolicyManager =
         context.getSystemService(DevicePolicyManager.class);
