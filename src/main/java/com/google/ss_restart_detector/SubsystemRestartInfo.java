@@ -15,7 +15,7 @@ public final class SubsystemRestartInfo {
     private SubsystemRestartInfo() {
     }
 
-    public static final class WacDump extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    public static final class WacDump extends GeneratedMessageLite<WacDump, WacDump.Builder> implements MessageLiteOrBuilder {
         public static final int METADATA_FIELD_NUMBER = 1;
         private static volatile Parser PARSER;
         public static final int SS_DUMP_FIELD_NUMBER = 2;
@@ -77,14 +77,14 @@ public final class SubsystemRestartInfo {
         /**
          * Has no field setters, so a builder adds nothing beyond the default instance.
          */
-        public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<WacDump, Builder> implements MessageLiteOrBuilder {
             Builder() {
                 super(WacDump.DEFAULT_INSTANCE);
             }
         }
     }
 
-    public static final class PixelWatchSubsystemDumpMetadata extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    public static final class PixelWatchSubsystemDumpMetadata extends GeneratedMessageLite<PixelWatchSubsystemDumpMetadata, PixelWatchSubsystemDumpMetadata.Builder> implements MessageLiteOrBuilder {
         public static final int BUILD_VERSION_FIELD_NUMBER = 4;
         public static final int CRASH_COUNT_FIELD_NUMBER = 6;
         public static final int CRASH_REASON_FIELD_NUMBER = 2;
@@ -237,7 +237,7 @@ public final class SubsystemRestartInfo {
          * Builder for the dump metadata message. Its constructor is package-private, so callers start from
          * newBuilder(). Each setter returns this so calls can be chained.
          */
-        public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<PixelWatchSubsystemDumpMetadata, Builder> implements MessageLiteOrBuilder {
             Builder() {
                 super(PixelWatchSubsystemDumpMetadata.DEFAULT_INSTANCE);
             }

@@ -100,11 +100,11 @@ final class TestDevice {
     }
 
     /**
-     * Lets three seconds pass, in the app's clock as in real time, so that the dropbox tasks run,
+     * Lets 3.5 seconds pass, in the app's clock as in real time, so that the dropbox tasks run,
      * then gives the entries they added.
      */
     static List<String> dropBoxEntries() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 70; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -1,0 +1,66 @@
+package com.google.SSRestartDetector;
+
+import static com.google.SSRestartDetector.TestDevice.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Path;
+import java.util.List;
+
+/** J5: the polling job reports each new remoteproc-mss crash once. */
+@RunWith(RobolectricTestRunner.class)
+public class PollingJobTest {
+    private final Path mss = SYSFS.resolve("4080000.remoteproc-mss");
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    /** Runs the job that the service scheduled, as JobScheduler does. */
+    private static PollingJobService runScheduledJob() {
+        JobInfo job = app().getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        PollingJobService service = Robolectric.buildService(PollingJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null,
+                0, false, false, false, null, null, null));
+        return service;
+    }
+
+    @Test
+    public void eachNewCrashTimestampGivesOneEntry() throws Exception {
+        String first = "t" + System.nanoTime();
+        write(mss.resolve("crash_reason"), "mss crash\n");
+        write(mss.resolve("crash_timestamp"), first + "\n");
+        write(mss.resolve("crash_count"), "1\n");
+        startService();
+
+        assertTrue(shadowOf(runScheduledJob()).getIsJobFinished());
+        idle();
+        List<String> entries = dropBoxEntries();
+        assertEquals(1, entries.size());
+        assertTrue(entries.get(0).contains("Subsystem: modem\n"));
+        assertTrue(entries.get(0).contains("Reason: mss crash\n"));
+        assertTrue(entries.get(0).contains("Timestamp: " + first + "\n"));
+
+        runScheduledJob();
+        idle();
+        assertEquals(1, broadcastsTo("com.google.mds").size());
+
+        write(mss.resolve("crash_timestamp"), "t" + System.nanoTime() + "\n");
+        runScheduledJob();
+        idle();
+        assertEquals(2, broadcastsTo("com.google.mds").size());
+        assertEquals(2, dropBoxEntries().size());
+    }
+}
