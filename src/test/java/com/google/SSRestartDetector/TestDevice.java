@@ -100,20 +100,33 @@ final class TestDevice {
     }
 
     /**
-     * Lets 3.5 seconds pass, in the app's clock as in real time, so that the dropbox tasks run,
-     * then gives the entries they added.
+     * Lets 3.5 seconds pass, in the app's clock as in real time, so that the dropbox tasks run.
      */
-    static List<String> dropBoxEntries() throws InterruptedException {
+    static void letTimePass() throws InterruptedException {
         for (int i = 0; i < 70; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        DropBoxManager dropBox = app().getSystemService(DropBoxManager.class);
+    }
+
+    /** Lets time pass, then gives the texts of the entries that the app added to the dropbox. */
+    static List<String> dropBoxEntries() throws InterruptedException {
+        letTimePass();
         List<String> entries = new ArrayList<>();
+        for (DropBoxManager.Entry entry : dropBox()) {
+            entries.add(entry.getText(4096));
+        }
+        return entries;
+    }
+
+    /** Every entry in the dropbox, oldest first. */
+    static List<DropBoxManager.Entry> dropBox() {
+        DropBoxManager dropBox = app().getSystemService(DropBoxManager.class);
+        List<DropBoxManager.Entry> entries = new ArrayList<>();
         long time = 0;
         DropBoxManager.Entry entry;
-        while ((entry = dropBox.getNextEntry(SSRDropBoxManager.DROPBOX_TAG, time)) != null) {
-            entries.add(entry.getText(4096));
+        while ((entry = dropBox.getNextEntry(null, time)) != null) {
+            entries.add(entry);
             time = entry.getTimeMillis();
         }
         return entries;
