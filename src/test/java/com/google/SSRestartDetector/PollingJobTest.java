@@ -47,7 +47,7 @@ public class PollingJobTest {
 
         assertTrue(shadowOf(runScheduledJob()).getIsJobFinished());
         idle();
-        List<String> entries = dropBoxEntries();
+        List<String> entries = dropBoxEntries(1);
         assertEquals(1, entries.size());
         assertTrue(entries.get(0).contains("Subsystem: modem\n"));
         assertTrue(entries.get(0).contains("Reason: mss crash\n"));
@@ -61,6 +61,6 @@ public class PollingJobTest {
         runScheduledJob();
         idle();
         assertEquals(2, broadcastsTo("com.google.mds").size());
-        assertEquals(2, dropBoxEntries().size());
+        assertEquals(2, dropBoxEntries(2).size());
     }
 }

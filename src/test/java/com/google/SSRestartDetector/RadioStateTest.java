@@ -38,7 +38,7 @@ public class RadioStateTest {
         // The same crash count again is no new crash.
         radioState(0, 1);
 
-        List<String> entries = dropBoxEntries();
+        List<String> entries = dropBoxEntries(1);
         assertEquals(1, entries.size());
         assertTrue(entries.get(0).contains("Reason: modem wdog\n"));
         assertEquals(1, broadcastsTo("com.google.mds").size());

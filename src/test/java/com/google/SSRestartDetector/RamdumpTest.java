@@ -45,7 +45,7 @@ public class RamdumpTest {
 
         closeWrite(service, "ramdump_modem_1.elf");
 
-        List<String> entries = dropBoxEntries();
+        List<String> entries = dropBoxEntries(1);
         assertEquals(1, entries.size());
         assertTrue(entries.get(0).contains("Subsystem: modem\n"));
         assertTrue(entries.get(0).contains("Reason: fatal error: mcfg.c:123\n"));
@@ -77,7 +77,7 @@ public class RamdumpTest {
         SystemProperties.set("vendor.debug.ssrdump.subsys", "bluetooth");
         closeWrite(service, "ramdump_bluetooth_1.elf");
 
-        assertTrue(dropBoxEntries().isEmpty());
+        assertTrue(dropBoxEntries(0).isEmpty());
         assertTrue(broadcastsTo("com.google.mds").isEmpty());
     }
 
@@ -100,7 +100,7 @@ public class RamdumpTest {
         assertEquals("modem: fault: x", records.get(0).getReason());
         assertEquals(3, records.get(0).getCrashCount());
         assertEquals("2026-12-16_10-00-00", records.get(0).getTimeStamp());
-        List<String> entries = dropBoxEntries();
+        List<String> entries = dropBoxEntries(1);
         assertEquals(1, entries.size());
         assertTrue(entries.get(0).contains("Reason: modem: fault: x\n"));
     }
@@ -122,7 +122,7 @@ public class RamdumpTest {
         assertEquals("cdsp", upload.getStringExtra("subsystem"));
         assertEquals(List.of("cdsp wdog"), upload.getStringArrayListExtra("crashReasons"));
         assertNull(shadowOf(app()).getNextStartedService());
-        assertEquals(1, dropBoxEntries().size());
+        assertEquals(1, dropBoxEntries(1).size());
     }
 
     @Test

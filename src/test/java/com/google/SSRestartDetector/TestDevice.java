@@ -104,14 +104,24 @@ final class TestDevice {
      */
     static void letTimePass() throws InterruptedException {
         for (int i = 0; i < 70; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            stepTime();
         }
     }
 
-    /** Lets time pass, then gives the texts of the entries that the app added to the dropbox. */
-    static List<String> dropBoxEntries() throws InterruptedException {
+    private static void stepTime() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    /**
+     * Lets time pass, up to 10 seconds on a slow machine until the expected number of entries is
+     * there, then gives the texts of the entries that the app added to the dropbox.
+     */
+    static List<String> dropBoxEntries(int expected) throws InterruptedException {
         letTimePass();
+        for (int i = 0; i < 130 && dropBox().size() < expected; i++) {
+            stepTime();
+        }
         List<String> entries = new ArrayList<>();
         for (DropBoxManager.Entry entry : dropBox()) {
             entries.add(entry.getText(4096));

@@ -88,7 +88,7 @@ public class WatchTest {
             assertEquals(1, info.getCrashCount());
             assertTrue(!info.getUid().isEmpty());
         }
-        assertEquals(1, dropBoxEntries().size());
+        assertEquals(1, dropBoxEntries(1).size());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class WatchTest {
             assertEquals("wac", sent.getStringExtra("subsystem"));
             assertArrayEquals(dump, sent.getByteArrayExtra("ramdumpInfo"));
         }
-        assertEquals(1, dropBoxEntries().size());
+        assertEquals(1, dropBoxEntries(1).size());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class WatchTest {
         writeWacDump("wac_2.bin", "second");
 
         wacCrash(service, "wac_1.bin");
-        assertEquals(1, dropBoxEntries().size());
+        assertEquals(1, dropBoxEntries(1).size());
         assertTrue(broadcastsTo(COMPANION).isEmpty());
         // A second crash while waiting sends the first at once.
         wacCrash(service, "wac_2.bin");
@@ -145,6 +145,6 @@ public class WatchTest {
                     sent.get(1).getStringExtra("ramdumpFile"));
             assertNull(sent.get(1).getByteArrayExtra("ramdumpInfo"));
         }
-        assertEquals(2, dropBoxEntries().size());
+        assertEquals(2, dropBoxEntries(2).size());
     }
 }
