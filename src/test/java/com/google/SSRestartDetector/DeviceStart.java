@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
-import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,11 +81,7 @@ public class DeviceStart {
         }
         for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             System.out.println("Job run: " + job.getService().flattenToShortString());
-            JobService jobService = Robolectric.buildService(
-                    Class.forName(job.getService().getClassName()).asSubclass(JobService.class))
-                    .create().get();
-            jobService.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
-                    null, null, 0, false, false, false, null, null, null));
+            TestDevice.runJob(job);
             TestDevice.letTimePass();
         }
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.app.job.JobService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Path;
@@ -28,13 +26,9 @@ public class PollingJobTest {
         reset();
     }
 
-    /** Runs the job that the service scheduled, as JobScheduler does. */
-    private static PollingJobService runScheduledJob() {
-        JobInfo job = app().getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
-        PollingJobService service = Robolectric.buildService(PollingJobService.class).create().get();
-        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null,
-                0, false, false, false, null, null, null));
-        return service;
+    /** Runs the job that the service scheduled. */
+    private static JobService runScheduledJob() throws Exception {
+        return runJob(app().getSystemService(JobScheduler.class).getAllPendingJobs().get(0));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.google.SSRestartDetector;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.DropBoxManager;
@@ -70,6 +73,16 @@ final class TestDevice {
 
     static SSRestartDetectorService startService() {
         return Robolectric.buildService(SSRestartDetectorService.class).create().get();
+    }
+
+    /** Runs a scheduled job once, as JobScheduler does, and gives its service. */
+    static JobService runJob(JobInfo job) throws ClassNotFoundException {
+        JobService service = Robolectric.buildService(
+                Class.forName(job.getService().getClassName()).asSubclass(JobService.class))
+                .create().get();
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null,
+                0, false, false, false, null, null, null));
+        return service;
     }
 
     static Path write(Path file, String text) throws IOException {
