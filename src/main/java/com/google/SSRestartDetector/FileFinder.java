@@ -95,14 +95,13 @@ public class FileFinder {
                 if (child.getCanonicalFile().isDirectory()) {
                     getFileWithContent(child, fileName, fileContent, set);
                 } else if (child.getName().equals(fileName)) {
-                    BufferedReader br = null;
-                    br = new BufferedReader(
-                            new FileReader(child));
                     String line;
-                    // Only the first line is compared, and it must equal the content exactly; an
-                    // empty file gives null and never matches.
-                    line = br.readLine();
-                    br.close();
+                    try (BufferedReader br = new BufferedReader(
+                            new FileReader(child))) {
+                        // Only the first line is compared, and it must equal the content exactly;
+                        // an empty file gives null and never matches.
+                        line = br.readLine();
+                    }
                     if (line != null && line.equals(fileContent))
                         set.add(child.getPath());
                 }

@@ -44,7 +44,6 @@ public final class MSMAudCodecSSRInfo extends MSMSSRInfo {
 
     private String getReason(String ramdump) {
         String pathToCrashReasonFile = crashFolder + ramdump;
-        BufferedReader rd = null;
         String reason = null;
         // The check runs on the whole path, so any ramdump name without "crash_reason" leaves the
         // reason null.
@@ -52,12 +51,10 @@ public final class MSMAudCodecSSRInfo extends MSMSSRInfo {
             return reason;
         }
         File crashFile = new File(pathToCrashReasonFile);
-        try {
-            rd = new BufferedReader(
-                    new FileReader(crashFile));
+        try (BufferedReader rd = new BufferedReader(
+                    new FileReader(crashFile))) {
             // Only the first line is used; an empty file gives a null reason.
             reason = rd.readLine();
-            rd.close();
         } catch (FileNotFoundException e) {
             Log.d(TAG, "FileNotFoundException " + e.getMessage());
             // Read failures still produce a non-null reason, tagged with the exception type.

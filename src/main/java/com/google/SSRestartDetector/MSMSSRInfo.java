@@ -125,14 +125,11 @@ public class MSMSSRInfo extends SSRInfo {
     private String getReason(String sub_system_crash_reason) {
         File crashReason = new File(mSubsystemPaths.get(
                 this.mSubsystem), sub_system_crash_reason);
-        BufferedReader br = null;
         String result = null;
-        try {
-            br = new BufferedReader(
-                    new FileReader(crashReason));
+        try (BufferedReader br = new BufferedReader(
+                    new FileReader(crashReason))) {
             // Only the first line is used; an empty or missing file gives a null reason.
             result = br.readLine();
-            br.close();
         } catch (FileNotFoundException e) {
             Log.d(TAG, "FileNotFoundException " + e.getMessage());
             return null;
@@ -154,13 +151,10 @@ public class MSMSSRInfo extends SSRInfo {
 
         File crashTime = new File(mSubsystemPaths.get(
                 this.mSubsystem), mMSMSSRSubsystemCrashTimeFile);
-        BufferedReader br = null;
         String result = null;
-        try {
-            br = new BufferedReader(
-                    new FileReader(crashTime));
+        try (BufferedReader br = new BufferedReader(
+                    new FileReader(crashTime))) {
             result = br.readLine();
-            br.close();
         } catch (FileNotFoundException e) {
             Log.d(TAG, "FileNotFoundException " + e.getMessage());
             return null;
@@ -174,21 +168,21 @@ public class MSMSSRInfo extends SSRInfo {
     private long getCrashCount(String sub_system_crash_count) {
         File crashCount = new File(mSubsystemPaths.get(
                 this.mSubsystem), sub_system_crash_count);
-        BufferedReader br = null;
         String result = null;
         int intResult = 0;
-        try {
-            br = new BufferedReader(
-                    new FileReader(crashCount));
+        try (BufferedReader br = new BufferedReader(
+                    new FileReader(crashCount))) {
             result = br.readLine();
-            br.close();
-            // Read failures give a count of 0.
+            // Read failures, and a file that holds no number, give a count of 0.
             intResult = Integer.parseInt(result);
         } catch (FileNotFoundException e) {
             Log.d(TAG, "FileNotFoundException " + e.getMessage());
             return 0;
         } catch (IOException e) {
             Log.d(TAG, "IOException " + e.getMessage());
+            return 0;
+        } catch (NumberFormatException e) {
+            Log.d(TAG, "NumberFormatException " + e.getMessage());
             return 0;
         }
 

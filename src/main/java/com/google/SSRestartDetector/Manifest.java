@@ -5,6 +5,6 @@ package com.google.SSRestartDetector;
  */
 public final class Manifest {
     public static final class permission {
-        public static final String DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION = "androidx.legacy.v4.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        public static final String DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION = "com.google.SSRestartDetector.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
     }
 }

@@ -78,8 +78,9 @@ class RProcSSRInfo extends SSRInfo {
     Log.d(LOG_TAG, "getReason " + mSubsystem + " " + (String)mSubsystemPaths.get(mSubsystem));
     try {
       File file = new File((String)mSubsystemPaths.get(mSubsystem), fileName);
-      BufferedReader reader = new BufferedReader(new FileReader(file));
-      line = reader.readLine();
+      try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+        line = reader.readLine();
+      }
     } catch (FileNotFoundException e) {
       Log.d(LOG_TAG, "FileNotFoundException " + e.getMessage());
     } catch (IOException e) {
@@ -98,8 +99,9 @@ class RProcSSRInfo extends SSRInfo {
     }
     try {
       File file = new File((String)mSubsystemPaths.get(mSubsystem), "crash_timestamp");
-      BufferedReader reader = new BufferedReader(new FileReader(file));
-      timeStamp = reader.readLine();
+      try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+        timeStamp = reader.readLine();
+      }
     } catch (FileNotFoundException e) {
       Log.d(LOG_TAG, "FileNotFoundException " + e.getMessage());
       timeStamp = null;
@@ -114,20 +116,23 @@ class RProcSSRInfo extends SSRInfo {
   }
 
   /**
-   * Returns 0 when the file cannot be opened or read.
+   * Returns 0 when the file cannot be opened or read, or holds no number.
    */
   private long getCrashCount(String filename) {
     int crashCount = 0;
     try {
       File file = new File((String)mSubsystemPaths.get(mSubsystem), filename);
-      BufferedReader reader = new BufferedReader(new FileReader(file));
-      crashCount = Integer.parseInt(reader.readLine());
+      try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+        crashCount = Integer.parseInt(reader.readLine());
+      }
     } catch (FileNotFoundException e) {
       Log.d(LOG_TAG, "FileNotFoundException " + e.getMessage());
     } catch (IOException e) {
       Log.d(LOG_TAG, "IOException " + e.getMessage());
     } catch (NullPointerException e) {
       Log.d(LOG_TAG, "NullPointerException " + e.getMessage());
+    } catch (NumberFormatException e) {
+      Log.d(LOG_TAG, "NumberFormatException " + e.getMessage());
     }
     return (long)crashCount;
   }

@@ -33,7 +33,7 @@ abstract class RuntimeConstants {
   public static boolean isWatch(Context context) {
     // Differentiate between watch and non-watch devices.
     int uiMode = context.getResources().getConfiguration().uiMode;
-    return (uiMode & Configuration.UI_MODE_TYPE_WATCH) == Configuration.UI_MODE_TYPE_WATCH;
+    return (uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_WATCH;
   }
 
   public static long getPageSize() {

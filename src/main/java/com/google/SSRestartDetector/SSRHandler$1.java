@@ -76,8 +76,8 @@ public final class SSRHandler$1 extends BroadcastReceiver {
                     intent4.putExtra("timestamp", sSRInfo.mTimeStamp);
                     String fileName = sSRInfo.mRamdumpFile;
                     // In sscoredump mode the 9-character "coredump/" prefix is removed, e.g.
-                    // "coredump/a.txt" becomes "a.txt".
-                    if (ssrdumpType.equals("sscoredump") && fileName.startsWith("coredump/")) {
+                    // "coredump/a.txt" becomes "a.txt". A crash-reason record has no file name.
+                    if (ssrdumpType.equals("sscoredump") && fileName != null && fileName.startsWith("coredump/")) {
                         fileName = fileName.substring(9);
                     }
                     intent4.putExtra("filename", fileName);

@@ -41,8 +41,8 @@ public class SSRInfoFactory {
       // The greedy (.+) keeps inner underscores, so "adsp_remoteproc6" stays whole. The ^ and $
       // anchors mean find() succeeds only when the whole name matches.
       Pattern pattern = Pattern.compile(regex);
-      // Requires a non-null file name. The sscoredump branch always calls this.
-      Matcher matcher = pattern.matcher(ramdumpFile);
+      // A crash-reason record has no file name; it matches nothing and gives "invalid".
+      Matcher matcher = pattern.matcher(ramdumpFile == null ? "" : ramdumpFile);
 
       if (matcher.find()) {
          subsystem = matcher.group(1);

@@ -155,7 +155,7 @@ public class SSRObserver extends FileObserver {
     }
 
     private boolean isRamdumpUploadBundled() {
-        synchronized (mIsRamdumpUploadBundled) {
+        synchronized (this) {
             return mIsRamdumpUploadBundled.booleanValue();
         }
     }
@@ -173,7 +173,7 @@ public class SSRObserver extends FileObserver {
     }
 
     private void setRamdumpUploadBundled(boolean isRamdumpUploadBundled) {
-        synchronized (mIsRamdumpUploadBundled) {
+        synchronized (this) {
             mIsRamdumpUploadBundled = isRamdumpUploadBundled;
         }
     }
@@ -248,7 +248,9 @@ public class SSRObserver extends FileObserver {
         return ssrInfo.getUID();
     }
 
-    private void uploadRamdumpBundle() {
+    // The observer thread adds to the bundle while the handler thread flushes it, so both hold
+    // this object's lock.
+    private synchronized void uploadRamdumpBundle() {
         // If upload is disabled, blocked, or the service is missing, nothing is sent and the
         // bundle state is left as it is.
         if (!mIsRamdumpUploadEnabled || mIsRamdumpUploadBlocked || !isRamdumpServiceAvailable()) {
@@ -294,7 +296,7 @@ public class SSRObserver extends FileObserver {
         setBundleUid(null);
     }
 
-    private void uploadRamdumps(SSRInfo ssrInfo) {
+    private synchronized void uploadRamdumps(SSRInfo ssrInfo) {
         if (!mIsRamdumpUploadEnabled || mIsRamdumpUploadBlocked || !isRamdumpServiceAvailable()) {
             return;
         }

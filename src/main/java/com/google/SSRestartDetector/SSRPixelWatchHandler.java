@@ -113,8 +113,8 @@ public final class SSRPixelWatchHandler {
     // If this is a WAC crash, we want to include a snapshot in the message.
     // If we are already waiting for a WAC snapshot, send the previous message.
     if (subsystem.equals(WAC)) {
-      // WAC keeps only the ramdump path. Its info extra is later the raw bytes of that file, not
-      // the encoded proto.
+      // WAC keeps only the ramdump path. Its info extra is later the encoded metadata read from
+      // that WacDump file.
       startWatchingForWacSnapshot(ramdumpFile);
     } else {
       sendGeneralSubsystemCrashToCompanion(ssrInfo, ramdumpFile, subsystem);
@@ -174,11 +174,12 @@ public final class SSRPixelWatchHandler {
     // Here the file extra is the snapshot path, not the ramdump path.
     Intent intent = createIntentForUpload(snapshotFile.toString(), WAC);
     Intent intentForLogUploader = createIntentForLogUploader(snapshotFile.toString(), WAC);
-    // On a read failure neither broadcast is sent, and the pending state is already cleared, so
-    // the crash is not retried.
+    // On a read or parse failure neither broadcast is sent, and the pending state is already
+    // cleared, so the crash is not retried.
     try (FileInputStream ssrInfoStream = new FileInputStream(infoFileName)) {
-      // Attach the raw crash info file contents to both intents.
-      final byte[] ssrInfoPayload = ssrInfoStream.readAllBytes();
+      // Attach the crash info file's metadata, encoded as for the other subsystems, to both intents.
+      final byte[] ssrInfoPayload =
+          SubsystemRestartInfo.WacDump.parseFrom(ssrInfoStream).getMetadata().toByteArray();
       intent.putExtra(EXTRA_RAMDUMP_INFO, ssrInfoPayload);
       intentForLogUploader.putExtra(EXTRA_RAMDUMP_INFO, ssrInfoPayload);
     } catch (IOException e) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.FileObserver;
 import android.util.Log;
 
+import com.google.ss_restart_detector.SubsystemRestartInfo;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -67,15 +69,17 @@ public final class SnapshotsDirectoryObserver extends FileObserver {
         shellIntent.putExtra("ramdumpFile", snapshotFile).putExtra("subsystem", "wac");
         Intent logUploaderIntent =
             SSRPixelWatchHandler.createIntentForLogUploader(snapshotPath.toString(), "wac");
-        // Attach the crash info to the snapshot before handing it off.
+        // Attach the crash info file's encoded metadata to the snapshot before handing it off.
         try (FileInputStream stream = new FileInputStream(crashInfoPath)) {
-          byte[] crashInfo = stream.readAllBytes();
+          byte[] crashInfo =
+              SubsystemRestartInfo.WacDump.parseFrom(stream).getMetadata().toByteArray();
           shellIntent.putExtra("ramdumpInfo", crashInfo);
           logUploaderIntent.putExtra("ramdumpInfo", crashInfo);
         } catch (IOException e) {
           Log.e(TAG, "Error reading crash info file " + crashInfoPath, e);
           return;
         }
+        watchHandler.mContext.sendBroadcast(shellIntent);
         watchHandler.mContext.sendBroadcast(logUploaderIntent);
       }
       case SSRPixelWatchHandler.EVENT_IGNORED -> {

@@ -2,11 +2,13 @@ package com.google.SSRestartDetector;
 
 import static com.google.SSRestartDetector.TestDevice.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.os.SystemProperties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +58,20 @@ public class PollingJobTest {
         idle();
         assertEquals(2, broadcastsTo("com.google.mds").size());
         assertEquals(2, dropBoxEntries(2).size());
+    }
+
+    @Test
+    public void crashWithoutACountIsReportedUnderSscoredump() throws Exception {
+        SystemProperties.set("vendor.debug.ssrdump.type", "sscoredump");
+        write(mss.resolve("crash_reason"), "mss crash\n");
+        write(mss.resolve("crash_timestamp"), "t" + System.nanoTime() + "\n");
+        write(mss.resolve("crash_count"), "");
+        startService();
+
+        runScheduledJob();
+        idle();
+        // The record has no file name, so the pixel logger gets none.
+        assertNull(broadcastsTo("com.android.pixellogger").get(0).getStringExtra("filename"));
+        assertTrue(dropBoxEntries(1).get(0).contains("Reason: mss crash\n"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemProperties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +43,15 @@ public class RadioStateTest {
         assertEquals(1, entries.size());
         assertTrue(entries.get(0).contains("Reason: modem wdog\n"));
         assertEquals(1, broadcastsTo("com.google.mds").size());
+    }
+
+    @Test
+    public void sscoredumpGivesNoRecordForTheRadioState() throws Exception {
+        SystemProperties.set("vendor.debug.ssrdump.type", "sscoredump");
+        startService();
+
+        radioState(0, 1);
+
+        assertTrue(dropBoxEntries(0).isEmpty());
     }
 }

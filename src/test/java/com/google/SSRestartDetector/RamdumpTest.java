@@ -109,7 +109,8 @@ public class RamdumpTest {
     public void singleRamdumpGivesOneUploadRequest() throws Exception {
         shadowOf(app().getPackageManager()).addServiceIfNotPresent(RAMDUMP_SERVICE);
         SystemProperties.set("vendor.debug.ssrdump.subsys", "cdsp");
-        writeMsmSubsystem("cdsp", "cdsp wdog", "1");
+        // A crash count that is no number reads as 0.
+        writeMsmSubsystem("cdsp", "cdsp wdog", "");
         SSRestartDetectorService service = startService();
 
         closeWrite(service, "ramdump_cdsp_1.elf");

@@ -12,6 +12,7 @@ import android.os.FileObserver;
 import android.os.Looper;
 import android.os.SystemProperties;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.ss_restart_detector.SubsystemRestartInfo.PixelWatchSubsystemDumpMetadata;
 
@@ -43,7 +44,7 @@ public class WatchTest {
         return path.toFile().getCanonicalPath();
     }
 
-    /** A WacDump file whose metadata has the given reason. */
+    /** A WacDump file whose metadata has the given reason; returns the encoded metadata. */
     private static byte[] writeWacDump(String fileName, String reason) throws Exception {
         PixelWatchSubsystemDumpMetadata metadata = PixelWatchSubsystemDumpMetadata.newBuilder()
                 .setSubsystemName("wac")
@@ -56,9 +57,10 @@ public class WatchTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);
         out.writeMessage(1, metadata);
+        out.writeBytes(2, ByteString.copyFromUtf8("wac core dump"));
         out.flush();
         Files.write(DUMP.resolve(fileName), bytes.toByteArray());
-        return bytes.toByteArray();
+        return metadata.toByteArray();
     }
 
     private static void wacCrash(SSRestartDetectorService service, String fileName) {
@@ -96,7 +98,7 @@ public class WatchTest {
         SystemProperties.set("vendor.debug.ssrdump.subsys", "wac");
         SSRestartDetectorService service = startService();
         List<SSRInfo> records = RamdumpTest.recordsSentLocally();
-        byte[] dump = writeWacDump("wac_1.bin", "wac watchdog");
+        byte[] metadata = writeWacDump("wac_1.bin", "wac watchdog");
 
         wacCrash(service, "wac_1.bin");
         SSRInfo record = records.get(0);
@@ -116,9 +118,25 @@ public class WatchTest {
             Intent sent = broadcastsTo(packageName).get(0);
             assertEquals(snapshot.toString(), sent.getStringExtra("ramdumpFile"));
             assertEquals("wac", sent.getStringExtra("subsystem"));
-            assertArrayEquals(dump, sent.getByteArrayExtra("ramdumpInfo"));
+            assertArrayEquals(metadata, sent.getByteArrayExtra("ramdumpInfo"));
         }
         assertEquals(1, dropBoxEntries(1).size());
+
+        // SnapshotsDirectoryObserver does the same for the next crash.
+        writeWacDump("wac_2.bin", "second");
+        wacCrash(service, "wac_2.bin");
+        Path second = write(DUMP.resolve("wac_snapshots/snapshot_2.bin"), "snapshot");
+        SSRPixelWatchHandler handler = service.mSSRObserver.mPixelWatchHandler;
+        new SnapshotsDirectoryObserver(handler, second.getParent().toFile(), second.getParent())
+                .onEvent(FileObserver.CLOSE_WRITE, "snapshot_2.bin");
+        for (String packageName : new String[] {COMPANION, LOG_UPLOADER}) {
+            Intent sent = broadcastsTo(packageName).get(1);
+            assertEquals(second.toString(), sent.getStringExtra("ramdumpFile"));
+            assertEquals("second", PixelWatchSubsystemDumpMetadata.getDefaultInstance()
+                    .getParserForType().parseFrom(sent.getByteArrayExtra("ramdumpInfo"))
+                    .getCrashReason());
+        }
+        assertEquals(2, dropBoxEntries(2).size());
     }
 
     @Test

@@ -80,6 +80,6 @@ public final class zzal extends zza
         final zzal other = (zzal)o;
         // Equality uses only the connection result and the accessor from zzbiz. The version code
         // and both flags are ignored.
-        return this.zzjsy.equals(other.zzjsy) && this.zzbiz().equals(other.zzbiz());
+        return this.zzjsy.equals(other.zzjsy) && java.util.Objects.equals(this.zzbiz(), other.zzbiz());
     }
 }

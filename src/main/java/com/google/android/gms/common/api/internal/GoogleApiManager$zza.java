@@ -247,7 +247,7 @@ public final class GoogleApiManager$zza implements GoogleApiClient$ConnectionCal
         ListenerHolder$ListenerKey[] keys = (ListenerHolder$ListenerKey[]) this.zzjyd.keySet().toArray(new ListenerHolder$ListenerKey[zzjyd.size()]);
 
         for (ListenerHolder$ListenerKey key : keys) {
-            this.zza(new zzh(null, new TaskCompletionSource()));
+            this.zza(new zzh(key, new TaskCompletionSource()));
         }
 
         this.zzi(new ConnectionResult(4));

@@ -5,8 +5,8 @@ import android.app.Activity;
 public class LifecycleCallback {
    protected LifecycleFragment mLifecycleFragment;
 
-   // the fragment argument is not stored here
    protected LifecycleCallback(LifecycleFragment lifecycleFragment) {
+      this.mLifecycleFragment = lifecycleFragment;
    }
 
    private static LifecycleFragment getChimeraLifecycleFragmentImpl(LifecycleActivity lifecycleActivity) {
@@ -20,7 +20,6 @@ public class LifecycleCallback {
    }
 
    public Activity getActivity() {
-      // Throws NullPointerException while mLifecycleFragment is still null.
       return this.mLifecycleFragment.getLifecycleActivity();
    }
 }

@@ -51,7 +51,8 @@ public final class zzdc {
             pending.setResultCallback(null);
             IBinder binder = ((Api$Client) zzjwl.get(((BaseImplementation$ApiMethodImpl) pending).getClientKey())).getServiceBrokerBinder();
             // A ready result gets a zzde listener without a death link. A pending result with a
-            // live binder is also linked to binder death.
+            // live binder is also linked to binder death; one whose binder is dead, or cannot be
+            // linked, is cancelled. Either way the result is no longer tracked.
             if (pending.isReady()) {
                 pending.zza(new zzde(pending, null, binder));
             }
@@ -59,7 +60,6 @@ public final class zzdc {
                 pending.zza(null);
                 pending.cancel();
                 pending.zzbfm().intValue();
-                throw null;
             }
             else {
                 zzde deathListener = new zzde(pending, null, binder);
@@ -69,7 +69,6 @@ public final class zzdc {
                 } catch (RemoteException e) {
                     pending.cancel();
                     pending.zzbfm().intValue();
-                    throw null;
                 }
             }
             zzkaz.remove(pending);
