@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J1: start on boot. */
+/** Start on boot. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
     private static final Intent RADIO_STATE =

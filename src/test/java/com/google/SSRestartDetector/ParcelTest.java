@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: records cross processes as parcels. */
+/** Records cross processes as parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelTest {
     @Test

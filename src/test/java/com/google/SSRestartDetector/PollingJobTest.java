@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Path;
 import java.util.List;
 
-/** J5: the polling job reports each new remoteproc-mss crash once. */
+/** The polling job reports each new remoteproc-mss crash once. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingJobTest {
     private final Path mss = SYSFS.resolve("4080000.remoteproc-mss");

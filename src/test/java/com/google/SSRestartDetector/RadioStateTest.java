@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J4: a radio state change reports a modem crash. */
+/** A radio state change reports a modem crash. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioStateTest {
     @Before

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: a ramdump file goes to DropBox and to other apps; J3: upload requests. */
+/** A ramdump file goes to DropBox, to other apps and to the ramdump service for upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RamdumpTest {
     private static final ComponentName RAMDUMP_SERVICE =

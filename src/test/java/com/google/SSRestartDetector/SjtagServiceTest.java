@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the SJTAG service answers each request. */
+/** The SJTAG service answers each request. */
 @RunWith(RobolectricTestRunner.class)
 public class SjtagServiceTest {
     @Test

@@ -28,7 +28,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
-/** J6: reports on a Pixel Watch; J7: WAC dumps. */
+/** Reports on a Pixel Watch, and WAC dumps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "watch")
 public class WatchTest {
