@@ -40,4 +40,12 @@ abstract class RuntimeConstants {
     // Page size in bytes, as reported by sysconf.
     return Os.sysconf(OsConstants._SC_PAGESIZE);
   }
+
+  /**
+   * The chosen package and the suffix appended to it to form the service package name.
+   */
+  public static final class RamdumpServicePackageInfo {
+    public String packageName;
+    public String subPackageName;
+  }
 }

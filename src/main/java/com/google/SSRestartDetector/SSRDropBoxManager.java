@@ -5,6 +5,9 @@ import android.os.DropBoxManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * Adds one subsystem crash record to the dropbox as a text entry.
  */
@@ -50,5 +53,31 @@ public class SSRDropBoxManager {
         dropBox.addText(DROPBOX_TAG, entry.toString());
         Log.d(TAG, "Added the crash of " + ssrInfo.getSubsystem() + " to the dropbox");
         return true;
+    }
+
+    /**
+     * Adds one record to the dropbox on a timer, trying again at each run until the dropbox takes
+     * it, and then cancels the timer.
+     */
+    static final class DropBoxTask extends TimerTask {
+        private final SSRDropBoxManager mDropBoxManager;
+        private final Timer mTimer;
+        private final Context mContext;
+        private final SSRInfo mSSRInfo;
+
+        DropBoxTask(SSRDropBoxManager dropBoxManager, Timer timer,
+                Context context, SSRInfo ssrInfo) {
+            mDropBoxManager = dropBoxManager;
+            mTimer = timer;
+            mContext = context;
+            mSSRInfo = ssrInfo;
+        }
+
+        @Override
+        public void run() {
+            if (mDropBoxManager.addToDropBox(mContext, mSSRInfo)) {
+                mTimer.cancel();
+            }
+        }
     }
 }

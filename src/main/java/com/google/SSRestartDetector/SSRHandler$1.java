@@ -85,7 +85,7 @@ public final class SSRHandler$1 extends BroadcastReceiver {
                     Timer timer = new Timer();
                     // First run after 2000 ms, then every 2000 ms. The timer is handed to the
                     // task, and nothing here cancels it.
-                    timer.schedule(new SSRDropBoxManager$DropBoxTask(sSRDropBoxManager, timer, context, sSRInfo), 2000, 2000);
+                    timer.schedule(new SSRDropBoxManager.DropBoxTask(sSRDropBoxManager, timer, context, sSRInfo), 2000, 2000);
                 }
             }
         } else {

@@ -39,7 +39,7 @@ public class DropBoxTaskTest {
             }
         };
         Timer timer = new Timer();
-        TimerTask task = new SSRDropBoxManager$DropBoxTask(new SSRDropBoxManager(), timer,
+        TimerTask task = new SSRDropBoxManager.DropBoxTask(new SSRDropBoxManager(), timer,
                 context, new MSMSSRInfo("modem", "ramdump_modem_1.elf"));
 
         task.run();
