@@ -18,12 +18,17 @@ public final class MSMAudCodecSSRInfo extends MSMSSRInfo {
 
     private static String crashFolder = "/data/vendor/ssrdump/";
 
+    /**
+     * Rebuilds instances from a Parcel so they can cross process boundaries.
+     */
     public static final Parcelable.Creator<MSMAudCodecSSRInfo> CREATOR
             = new Parcelable.Creator<MSMAudCodecSSRInfo>() {
-        public MSMAudCodecSSRInfo createFromParcel(Parcel in) {
-            return new MSMAudCodecSSRInfo(in);
+        @Override
+        public MSMAudCodecSSRInfo createFromParcel(Parcel parcel) {
+            return new MSMAudCodecSSRInfo(parcel);
         }
 
+        @Override
         public MSMAudCodecSSRInfo[] newArray(int size) {
             return new MSMAudCodecSSRInfo[size];
         }

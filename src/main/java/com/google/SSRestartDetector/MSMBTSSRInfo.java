@@ -8,12 +8,17 @@ public final class MSMBTSSRInfo extends MSMSSRInfo {
     private static final String CRASH_REASON = "HCI timeout/FW crash";
     private static final int CRASH_COUNT = 1;
 
+    /**
+     * Rebuilds instances from a Parcel for Parcelable transport.
+     */
     public static final Parcelable.Creator<MSMBTSSRInfo> CREATOR
             = new Parcelable.Creator<MSMBTSSRInfo>() {
-        public MSMBTSSRInfo createFromParcel(Parcel in) {
-            return new MSMBTSSRInfo(in);
+        @Override
+        public MSMBTSSRInfo createFromParcel(Parcel parcel) {
+            return new MSMBTSSRInfo(parcel);
         }
 
+        @Override
         public MSMBTSSRInfo[] newArray(int size) {
             return new MSMBTSSRInfo[size];
         }

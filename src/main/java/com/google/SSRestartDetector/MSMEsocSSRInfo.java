@@ -6,12 +6,17 @@ import android.os.Parcelable;
 public final class MSMEsocSSRInfo extends MSMSSRInfo {
     private static final String CRASH_REASON = "ESoC Crashed";
 
+    /**
+     * Rebuilds instances from a Parcel for Parcelable transport.
+     */
     public static final Parcelable.Creator<MSMEsocSSRInfo> CREATOR
             = new Parcelable.Creator<MSMEsocSSRInfo>() {
-        public MSMEsocSSRInfo createFromParcel(Parcel in) {
-            return new MSMEsocSSRInfo(in);
+        @Override
+        public MSMEsocSSRInfo createFromParcel(Parcel parcel) {
+            return new MSMEsocSSRInfo(parcel);
         }
 
+        @Override
         public MSMEsocSSRInfo[] newArray(int size) {
             return new MSMEsocSSRInfo[size];
         }

@@ -38,12 +38,17 @@ public class MSMSSRInfo extends SSRInfo {
     private static String mMSMSSRSubsystemCrashTimeFile = "crash_timestamp";
     private static String mMSMSSRTimeStampProperty = "vendor.debug.ssrdump.timestamp";
 
+    /**
+     * Rebuilds instances from a Parcel for Parcelable transport.
+     */
     public static final Parcelable.Creator<MSMSSRInfo> CREATOR
             = new Parcelable.Creator<MSMSSRInfo>() {
-        public MSMSSRInfo createFromParcel(Parcel in) {
-            return new MSMSSRInfo(in);
+        @Override
+        public MSMSSRInfo createFromParcel(Parcel parcel) {
+            return new MSMSSRInfo(parcel);
         }
 
+        @Override
         public MSMSSRInfo[] newArray(int size) {
             return new MSMSSRInfo[size];
         }

@@ -15,12 +15,17 @@ public class MSMWlanSSRInfo extends MSMSSRInfo {
 
     private static final int CRASH_COUNT = 1;
 
+    /**
+     * Rebuilds instances from a Parcel for Parcelable transport.
+     */
     public static final Parcelable.Creator<MSMWlanSSRInfo> CREATOR
             = new Parcelable.Creator<MSMWlanSSRInfo>() {
-        public MSMWlanSSRInfo createFromParcel(Parcel in) {
-            return new MSMWlanSSRInfo(in);
+        @Override
+        public MSMWlanSSRInfo createFromParcel(Parcel parcel) {
+            return new MSMWlanSSRInfo(parcel);
         }
 
+        @Override
         public MSMWlanSSRInfo[] newArray(int size) {
             return new MSMWlanSSRInfo[size];
         }

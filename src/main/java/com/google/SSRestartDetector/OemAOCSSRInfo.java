@@ -8,12 +8,17 @@ public class OemAOCSSRInfo extends OemSSRInfo {
 
     private static String mOemSSRAOCFwVersionProperty = "vendor.aoc.firmware.version";
 
+    /**
+     * Rebuilds instances from a Parcel for Parcelable transport.
+     */
     public static final Parcelable.Creator<OemAOCSSRInfo> CREATOR
             = new Parcelable.Creator<OemAOCSSRInfo>() {
-        public OemAOCSSRInfo createFromParcel(Parcel in) {
-            return new OemAOCSSRInfo(in);
+        @Override
+        public OemAOCSSRInfo createFromParcel(Parcel parcel) {
+            return new OemAOCSSRInfo(parcel);
         }
 
+        @Override
         public OemAOCSSRInfo[] newArray(int size) {
             return new OemAOCSSRInfo[size];
         }

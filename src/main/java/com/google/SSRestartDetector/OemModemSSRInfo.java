@@ -8,12 +8,17 @@ public class OemModemSSRInfo extends OemSSRInfo {
 
     private static String mOemSSRBasebandVersionProperty = "gsm.version.baseband";
 
+    /**
+     * Rebuilds instances from a Parcel so they can cross process boundaries.
+     */
     public static final Parcelable.Creator<OemModemSSRInfo> CREATOR
             = new Parcelable.Creator<OemModemSSRInfo>() {
-        public OemModemSSRInfo createFromParcel(Parcel in) {
-            return new OemModemSSRInfo(in);
+        @Override
+        public OemModemSSRInfo createFromParcel(Parcel parcel) {
+            return new OemModemSSRInfo(parcel);
         }
 
+        @Override
         public OemModemSSRInfo[] newArray(int size) {
             return new OemModemSSRInfo[size];
         }
