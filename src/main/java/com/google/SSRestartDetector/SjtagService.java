@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,7 +58,7 @@ public class SjtagService extends Service {
   private static final String BLOCK_GSA = "sjtag_gsa";
 
   // SJTAG devices.
-  static final String[] BLOCKS = {BLOCK_AP, BLOCK_GSA};
+  private static final String[] BLOCKS = {BLOCK_AP, BLOCK_GSA};
 
   // Device nodes
   private static final String NODE_ROOT = "/sys/devices/platform";
@@ -73,10 +74,10 @@ public class SjtagService extends Service {
 
   // SJTAG status
   private static final String STATUS_SJTAG_NOT_ENFORCED = "00000000";
-  static final String[] STATUS_INITIAL_AND_FINISHED = {"00000000", "00000010",
+  private static final String[] STATUS_INITIAL_AND_FINISHED = {"00000000", "00000010",
       "00750000", "00750010"};
-  static final String[] STATUS_PUBLIC_KEY_ACCEPTED = {"00000080", "00000090"};
-  static final String[] STATUS_AUTH_PASSED = {"00000100", "00000110"};
+  private static final String[] STATUS_PUBLIC_KEY_ACCEPTED = {"00000080", "00000090"};
+  private static final String[] STATUS_AUTH_PASSED = {"00000100", "00000110"};
 
   // User consent status
   private static final String CONSENT_NOT_GRANTED = "1";
@@ -104,8 +105,279 @@ public class SjtagService extends Service {
   public IBinder onBind(Intent intent) {
     Log.d(TAG, "Bind the SJTAG service.");
     // Each bind creates a new Handler, but every Handler shares the looper of mHandlerThread.
-    // SjtagService$1 handles each message with fresh per-request state.
-    Handler serviceHandler = new SjtagService$1(mHandlerThread.getLooper());
+    Handler serviceHandler = new Handler(mHandlerThread.getLooper()) {
+      /**
+       * Handles one client request on the given looper: what 1 reads the status, 2 prepares
+       * authentication for a block, 3 submits a signature, 4 ends all sessions, and any other value
+       * only records an error. Every reply carries the request's own what, except the
+       * unlocked-block shortcut in case 2, which replies with 3.
+       */
+      @Override
+      public void handleMessage(Message message) {
+        super.handleMessage(message);
+        Log.d(TAG, String.format("Receive a message from a client. (what: %d)", message.what));
+        // A fresh state object per message, so errors and results from one request never reach the
+        // reply to another.
+        MessageHandler messageHandler = new MessageHandler();
+        messageHandler.mResult = new Bundle();
+        messageHandler.mResultErrors = new ArrayList<>();
+        messageHandler.mSjtagUnlockedStatus = new Bundle();
+        messageHandler.mReceivedMessage = message;
+        // Every known block starts as locked; later reads only flip blocks to true.
+        for (String block : BLOCKS) {
+          messageHandler.mSjtagUnlockedStatus.putBoolean(block, false);
+        }
+        // Defaults, so a reply sent from the unavailable-nodes path still carries every key. These
+        // are overwritten only once both nodes pass their checks.
+        messageHandler.mResult.putBoolean(KEY_IS_DEVICE_NODE_AVAILABLE, false);
+        messageHandler.mResult.putBoolean(KEY_IS_SJTAG_NOT_ENFORCED, false);
+        messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING, false);
+        messageHandler.mResult.putBoolean(KEY_IS_AUTH_PROCESS_SKIPPED, false);
+        messageHandler.mResult.putString(KEY_USER_CONSENT_STATUS, null);
+        messageHandler.mResult.putBundle(KEY_SJTAG_UNLOCKED_STATUS,
+            messageHandler.mSjtagUnlockedStatus);
+        // Availability needs both a readable AP status node and a writable GSA auth node. A missing
+        // node only logs, while an unreadable or unwritable node, or a SecurityException, also adds
+        // to KEY_ERRORS.
+        File statusNode = new File(MessageHandler.getNodePath(BLOCK_AP, NODE_STATUS));
+        // Leaving this block means the device nodes are unavailable.
+        nodesAvailable: {
+          try {
+            if (!statusNode.exists()) {
+              Log.d(TAG, statusNode + " doesn't exist.");
+              break nodesAvailable;
+            } else if (!statusNode.canRead()) {
+              messageHandler.putErrorToResult("Cannot read: " + statusNode);
+              break nodesAvailable;
+            }
+          } catch (SecurityException e) {
+            messageHandler.putErrorToResult(String.format(
+                "Failed to check whether %s can be read: %s", statusNode, e));
+            break nodesAvailable;
+          }
+          File authNode = new File(MessageHandler.getNodePath(BLOCK_GSA, NODE_AUTH));
+          try {
+            if (!authNode.exists()) {
+              Log.d(TAG, authNode + " doesn't exist.");
+              break nodesAvailable;
+            } else if (!authNode.canWrite()) {
+              messageHandler.putErrorToResult("Cannot write: " + authNode);
+              break nodesAvailable;
+            }
+          } catch (SecurityException e) {
+            messageHandler.putErrorToResult(String.format(
+                "Failed to check whether %s can be written: %s", authNode, e));
+            break nodesAvailable;
+          }
+          // One status string per block. A failed read yields an empty string plus an error, which
+          // never counts as unlocked.
+          Bundle rawStatus = messageHandler.readStatus();
+          // A status of "00000000" marks the block as unlocked.
+          for (String block : BLOCKS) {
+            if (STATUS_SJTAG_NOT_ENFORCED.equals(rawStatus.getString(block))) {
+              messageHandler.mSjtagUnlockedStatus.putBoolean(block, true);
+            }
+          }
+          // True only when every block reads as unlocked, and then privileged debugging is reported
+          // without checking the auth-passed statuses.
+          boolean sjtagNotEnforced = messageHandler.isSjtagNotEnforced();
+          if (sjtagNotEnforced) {
+            messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING, true);
+          } else {
+            messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING,
+                MessageHandler.isPrivilegedDebugging(rawStatus));
+          }
+          messageHandler.mResult.putBoolean(KEY_IS_DEVICE_NODE_AVAILABLE, true);
+          messageHandler.mResult.putBoolean(KEY_IS_SJTAG_NOT_ENFORCED, sjtagNotEnforced);
+          // readNode returns "" on failure, so trim never sees null. Consent is matched exactly as
+          // "1" after trimming.
+          String consentStatus = messageHandler.readNode(BLOCK_AP, NODE_CONSENT).trim();
+          Log.d(TAG, "SJTAG consent status: " + consentStatus);
+          messageHandler.mResult.putString(KEY_USER_CONSENT_STATUS, consentStatus);
+          messageHandler.mResult.putBundle(KEY_SJTAG_UNLOCKED_STATUS,
+              messageHandler.mSjtagUnlockedStatus);
+          // Authentication counts as skipped when every block is already unlocked or consent is
+          // "1".
+          if (messageHandler.isSjtagNotEnforced() || CONSENT_NOT_GRANTED.equals(
+              messageHandler.mResult.getString(KEY_USER_CONSENT_STATUS))) {
+            messageHandler.mResult.putBoolean(KEY_IS_AUTH_PROCESS_SKIPPED, true);
+          }
+          int what = messageHandler.mReceivedMessage.what;
+          if (what == MSG_PRIVILEGED_DEBUGGING_STATUS) {
+            Log.d(TAG, "Complete reading SJTAG status.");
+          } else if (what == MSG_AUTHENTICATION_BEGIN) {
+            // getBlock returns "" for a missing, blank or unknown name, which the isEmpty checks
+            // below turn into an error.
+            String block = messageHandler.getBlock();
+            Log.d(TAG, "Prepare the authentication process: " + block);
+            if (messageHandler.isSjtagNotEnforced() || CONSENT_NOT_GRANTED.equals(
+                messageHandler.mResult.getString(KEY_USER_CONSENT_STATUS))) {
+              Log.d(TAG, "Skip the authentication process.");
+            } else if (block.isEmpty()) {
+              messageHandler.putErrorToResult("A SJTAG block is not specified!");
+            } else if (messageHandler.mSjtagUnlockedStatus.getBoolean(block, false)) {
+              Log.d(TAG, "Skip authentication because " + block + " is unlocked.");
+              messageHandler.mResult.putString(KEY_BLOCK, block);
+              messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING,
+                  MessageHandler.isPrivilegedDebugging(messageHandler.readStatus()));
+              messageHandler.returnMessage(MSG_AUTHENTICATION);
+              return;
+            } else {
+              // Any earlier session for the block is closed first. A failure here is only logged,
+              // because a new session is attempted anyway.
+              try {
+                messageHandler.endSession(block);
+              } catch (IOException e) {
+                Log.w(TAG, "Ignore the exception on ending the session for " + block + ": " + e);
+              }
+              // Empty defaults, so the reply always carries these keys even when no session can be
+              // started.
+              Bundle preauthData = new Bundle();
+              preauthData.putString(KEY_PRODUCT_ID, "");
+              preauthData.putString(KEY_PKHASH, "");
+              preauthData.putString(KEY_PREAUTH, "");
+              if (block.isEmpty()) {
+                messageHandler.putErrorToResult(
+                    "Failed to initiate a session because the SJTAG block is null!");
+              } else {
+                String status = messageHandler.readStatus().getString(block, "");
+                // begin is written only when the status is not already in
+                // STATUS_PUBLIC_KEY_ACCEPTED, so a repeated prepare does not restart an accepted
+                // session.
+                if (!Arrays.asList(STATUS_PUBLIC_KEY_ACCEPTED).contains(status)) {
+                  try {
+                    MessageHandler.writeNode(block, NODE_BEGIN, ARBITRARY_STRING);
+                  } catch (IOException e) {
+                    messageHandler.putErrorToResult("Failed to initiate a session for " + block
+                        + ": " + e);
+                  }
+                }
+                // These reads run even after a failed begin; each failure adds its own error and
+                // leaves "" in the reply.
+                preauthData.putString(KEY_PRODUCT_ID,
+                    messageHandler.readNode(block, NODE_PRODUCT_ID));
+                preauthData.putString(KEY_PKHASH, messageHandler.readNode(block, NODE_PKHASH));
+                preauthData.putString(KEY_PREAUTH, messageHandler.readNode(block, NODE_PREAUTH));
+              }
+              // Success is judged by the status read back after begin, not by whether the write
+              // threw.
+              Bundle blockStatus = messageHandler.readStatus();
+              if (!Arrays.asList(STATUS_PUBLIC_KEY_ACCEPTED)
+                  .contains(blockStatus.getString(block, ""))) {
+                messageHandler.putErrorToResult("Failed to initiate a session: " + block);
+              }
+              messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING,
+                  MessageHandler.isPrivilegedDebugging(blockStatus));
+              messageHandler.mResult.putString(KEY_BLOCK, block);
+              messageHandler.mResult.putString(KEY_PRODUCT_ID,
+                  preauthData.getString(KEY_PRODUCT_ID));
+              messageHandler.mResult.putString(KEY_PKHASH, preauthData.getString(KEY_PKHASH));
+              messageHandler.mResult.putString(KEY_PREAUTH, preauthData.getString(KEY_PREAUTH));
+            }
+          } else if (what == MSG_AUTHENTICATION) {
+            String block = messageHandler.getBlock();
+            Log.d(TAG, "Start the authentication process: " + block);
+            if (messageHandler.isSjtagNotEnforced() || CONSENT_NOT_GRANTED.equals(
+                messageHandler.mResult.getString(KEY_USER_CONSENT_STATUS))) {
+              Log.d(TAG, "Skip the authentication process.");
+            } else if (block.isEmpty()) {
+              messageHandler.putErrorToResult("A SJTAG block is not specified!");
+            } else {
+              // The signature is written unchanged to the block's auth node. A null or empty
+              // signature is rejected without touching the node.
+              String signature = messageHandler.mReceivedMessage.getData().getString(KEY_SIGNATURE);
+              if (signature != null && !signature.isEmpty()) {
+                try {
+                  MessageHandler.writeNode(block, NODE_AUTH, signature);
+                } catch (IOException e) {
+                  messageHandler.putErrorToResult("Failed to verify the signature for " + block
+                      + ": " + e);
+                }
+                // As with begin, pass or fail comes from the status read back, not from the write.
+                Bundle authenticationStatus = messageHandler.readStatus();
+                if (!Arrays.asList(STATUS_AUTH_PASSED)
+                    .contains(authenticationStatus.getString(block, ""))) {
+                  messageHandler.putErrorToResult("Authentication is not passed: " + block);
+                }
+                messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING,
+                    MessageHandler.isPrivilegedDebugging(authenticationStatus));
+                messageHandler.mResult.putString(KEY_BLOCK, block);
+                // The status is read again, and the property is set when the block either passed
+                // authentication or reads as unlocked.
+                String currentStatus = messageHandler.readStatus().getString(block, "");
+                if (Arrays.asList(STATUS_AUTH_PASSED).contains(currentStatus)
+                    || STATUS_SJTAG_NOT_ENFORCED.equals(currentStatus)) {
+                  String propertyName = "ro.vendor." + block + "_is_unlocked";
+                  Process process;
+                  int exitCode;
+                  try {
+                    // stderr is merged into stdout, so the single line logged on failure can come
+                    // from either stream.
+                    ProcessBuilder processBuilder = new ProcessBuilder()
+                        .command("/vendor/bin/toolbox", "setprop", propertyName, "true")
+                        .redirectErrorStream(true);
+                    process = processBuilder.start();
+                    exitCode = process.waitFor();
+                  } catch (IOException | InterruptedException e) {
+                    // A failed launch or wait replies immediately and skips the rest, with no entry
+                    // in KEY_ERRORS.
+                    Log.e(TAG, "Failed to run setprop", e);
+                    messageHandler.returnMessage(messageHandler.mReceivedMessage.what);
+                    return;
+                  }
+                  if (exitCode == 0) {
+                    Log.d(TAG, "block " + block + " auth passed so prop '" + propertyName
+                        + "' is true now");
+                  } else {
+                    // Only the first output line is logged together with the exit code.
+                    try (BufferedReader bufferedReader =
+                        new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                      Log.e(TAG, String.format("'setprop %s' returned failure: %d -- %s",
+                          propertyName, exitCode, bufferedReader.readLine()));
+                    } catch (IOException e) {
+                      Log.e(TAG, "Failed to read setprop outputs", e);
+                    }
+                  }
+                }
+              } else {
+                messageHandler.putErrorToResult("There is no signature for authentication!");
+              }
+            }
+          } else if (what != MSG_PRIVILEGED_DEBUGGING_END) {
+            messageHandler.putErrorToResult("Receive an unknown message and do nothing!");
+          } else {
+            // End the sessions in reverse block order.
+            for (int index = BLOCKS.length - 1; index >= 0; index--) {
+              try {
+                // endSession writes end only for blocks whose status shows a passed authentication.
+                messageHandler.endSession(BLOCKS[index]);
+              } catch (IOException e) {
+                messageHandler.putErrorToResult("Failed to end the session for " + BLOCKS[index]
+                    + ": " + e);
+              }
+            }
+            // After the end writes, every block must read back a status in
+            // STATUS_INITIAL_AND_FINISHED, or an error is recorded for that block.
+            Bundle statusAfterEnd = messageHandler.readStatus();
+            messageHandler.mResult.putBoolean(KEY_IS_PRIVILEGED_DEBUGGING,
+                MessageHandler.isPrivilegedDebugging(statusAfterEnd));
+            for (String block : BLOCKS) {
+              if (!Arrays.asList(STATUS_INITIAL_AND_FINISHED)
+                  .contains(statusAfterEnd.getString(block))) {
+                messageHandler.putErrorToResult("Failed to end the session: " + block);
+              }
+            }
+          }
+          messageHandler.returnMessage(messageHandler.mReceivedMessage.what);
+          return;
+        }
+        // Reached only through a break above. Authentication is reported as skipped, and the other
+        // keys keep their false or null defaults.
+        Log.d(TAG, "Skip the process because SJTAG device nodes are unavailable.");
+        messageHandler.mResult.putBoolean(KEY_IS_AUTH_PROCESS_SKIPPED, true);
+        messageHandler.returnMessage(messageHandler.mReceivedMessage.what);
+      }
+    };
     return new Messenger(serviceHandler).getBinder();
   }
 
@@ -573,6 +845,159 @@ public class SjtagService extends Service {
         Log.d(TAG, String.format("Return a message to the client. (what: %d)", what));
         // The client must set replyTo. Only RemoteException is caught here.
         mReceivedMessage.replyTo.send(response);
+      } catch (RemoteException e) {
+        Log.e(TAG, "Failed to return the message: " + e);
+      }
+    }
+  }
+
+  /**
+   * Per-request state: the message being answered, the reply Bundle, its accumulated errors and the
+   * per-block unlocked flags.
+   */
+  static final class MessageHandler {
+    public Message mReceivedMessage;
+    public Bundle mResult;
+    public ArrayList<String> mResultErrors;
+    public Bundle mSjtagUnlockedStatus;
+
+    /**
+     * Example: ("sjtag_ap", "status") gives /sys/devices/platform/sjtag_ap/interface/status.
+     */
+    public static String getNodePath(String block, String node) {
+      return "/sys/devices/platform/" + block + "/interface/" + node;
+    }
+
+    /**
+     * True only if every block's status is in STATUS_AUTH_PASSED or equals "00000000". A missing
+     * key is read as "".
+     */
+    public static boolean isPrivilegedDebugging(Bundle bundle) {
+      for (String block : BLOCKS) {
+        String status = bundle.getString(block, "");
+        if (!Arrays.asList(STATUS_AUTH_PASSED).contains(status)
+            && !STATUS_SJTAG_NOT_ENFORCED.equals(status)) {
+          return false;
+        }
+      }
+      return true;
+    }
+
+    public static void writeNode(String block, String node, String value) throws IOException {
+      String nodePath = getNodePath(block, node);
+      Log.d(TAG, "Write: " + nodePath);
+      // The writer is closed even when write throws, and the IOException reaches the caller.
+      try (FileWriter fileWriter = new FileWriter(nodePath)) {
+        fileWriter.write(value);
+      }
+    }
+
+    /**
+     * Writes end only when the status is in STATUS_AUTH_PASSED and is not "00000000"; otherwise
+     * nothing is written.
+     */
+    public final void endSession(String block) throws IOException {
+      String status = readStatus().getString(block, "");
+      if (!Arrays.asList(STATUS_AUTH_PASSED).contains(status)
+          || STATUS_SJTAG_NOT_ENFORCED.equals(status)) {
+        Log.d(TAG, "It's unnecessary to end the session: " + block);
+      } else {
+        writeNode(block, NODE_END, ARBITRARY_STRING);
+      }
+    }
+
+    /**
+     * Returns "" for absent data, a missing or blank name, or a name not in BLOCKS. Callers treat
+     * "" as "not specified".
+     */
+    public final String getBlock() {
+      String block;
+      Bundle data = this.mReceivedMessage.getData();
+      if (data == null) {
+        Log.e(TAG, "Receive no Bundle data from a client!");
+        block = "";
+      } else {
+        block = data.getString(KEY_BLOCK);
+        if (block == null || block.trim().isEmpty()) {
+          Log.e(TAG, "A SJTAG block is not specified: " + block + "!");
+          return "";
+        }
+        if (!Arrays.asList(BLOCKS).contains(block)) {
+          Log.e(TAG, "Unknown SJTAG block: " + block + "!");
+          return "";
+        }
+      }
+      return block;
+    }
+
+    /**
+     * True only when every block was flagged unlocked.
+     */
+    public final boolean isSjtagNotEnforced() {
+      for (String block : BLOCKS) {
+        if (!this.mSjtagUnlockedStatus.getBoolean(block, false)) {
+          return false;
+        }
+      }
+      Log.d(TAG, "SJTAG is not enforced.");
+      return true;
+    }
+
+    /**
+     * The list is put again on each call, so KEY_ERRORS always holds every error so far, in order.
+     */
+    public final void putErrorToResult(String error) {
+      Log.e(TAG, error);
+      this.mResultErrors.add(error);
+      this.mResult.putStringArrayList(KEY_ERRORS, this.mResultErrors);
+    }
+
+    /**
+     * Lines are joined with the platform separator, with no trailing one. On an IOException an
+     * error is recorded and whatever was read is returned, or "" if nothing was.
+     */
+    public final String readNode(String block, String node) {
+      String nodePath = getNodePath(block, node);
+      StringBuilder sb = new StringBuilder();
+      Log.d(TAG, "Read: " + nodePath);
+      try (BufferedReader bufferedReader = new BufferedReader(new FileReader(nodePath))) {
+        int i = 0;
+        while (true) {
+          String readLine = bufferedReader.readLine();
+          if (readLine == null) {
+            break;
+          }
+          if (i >= 1) {
+            sb.append(System.lineSeparator());
+          }
+          sb.append(readLine);
+          i++;
+        }
+      } catch (IOException e) {
+        putErrorToResult("Failed to read " + nodePath + ": " + e);
+      }
+      return sb.toString();
+    }
+
+    public final Bundle readStatus() {
+      Bundle bundle = new Bundle();
+      for (String block : BLOCKS) {
+        String status = readNode(block, NODE_STATUS);
+        bundle.putString(block, status);
+        Log.d(TAG, block + " status: " + status);
+      }
+      return bundle;
+    }
+
+    public final void returnMessage(int what) {
+      Message reply = Message.obtain();
+      reply.what = what;
+      // The reply carries mResult. A RemoteException is only logged, and the client then gets no
+      // reply.
+      reply.setData(this.mResult);
+      try {
+        Log.d(TAG, String.format("Return a message to the client. (what: %d)", what));
+        this.mReceivedMessage.replyTo.send(reply);
       } catch (RemoteException e) {
         Log.e(TAG, "Failed to return the message: " + e);
       }
