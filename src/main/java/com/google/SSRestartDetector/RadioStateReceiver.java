@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.UserHandle;
 import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -28,7 +29,7 @@ public class RadioStateReceiver {
      */
     private static long mCrashCount = 0;
     /**
-     * Timestamp of the last crash that RadioStateReceiver$1 broadcast.
+     * Timestamp of the last crash that RProcReceiver broadcast.
      */
     static String mTimeStamp;
     private BroadcastReceiver mIntentReceiver;
@@ -95,5 +96,54 @@ public class RadioStateReceiver {
     void unregisterReceiver() {
         mContext.unregisterReceiver(mIntentReceiver);
         Log.d (TAG, "BroadcastReceiver is unregistered.");
+    }
+
+    /**
+     * Reports a remoteproc-mss crash when the radio becomes available, once for each crash
+     * timestamp.
+     */
+    static final class RProcReceiver extends BroadcastReceiver {
+        public final RadioStateReceiver radioStateReceiver;
+
+        RProcReceiver(RadioStateReceiver radioReceiver) {
+            this.radioStateReceiver = radioReceiver;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            // Only the system user acts on the broadcast; other users log it and drop it.
+            if (SsrUserManager.isSystemUser(context)) {
+                final String action = intent.getAction();
+                if (action.equals("qualcomm.intent.action.ACTION_RADIO_STATE_CHANGED")) {
+                    // A missing extra reads as -1, the same as the initial state, so it is ignored
+                    // until a real state arrives.
+                    final byte radioState = intent.getByteExtra("radio_state", (byte) -1);
+                    if (radioState != mRadioState) {
+                        Log.d(TAG, "new radio state " + radioState);
+                        mRadioState = radioState;
+                        // Only a change to state 1 builds crash info, always for "remoteproc-mss".
+                        if (radioState == 1) {
+                            final Intent crashIntent = new Intent("com.google.SSRestartDetector.intent.action.ACTION_CRASH_REASON_AVAILABLE");
+                            radioStateReceiver.mSSRInfoFactory = new SSRInfoFactory();
+                            final SSRInfo ssrInfo = radioStateReceiver.mSSRInfoFactory.getSubsystemSSRInfo("remoteproc-mss", null);
+                            if (ssrInfo != null) {
+                                // The broadcast is sent only when the timestamp differs from the
+                                // last one sent, so the same crash is not reported twice. A null
+                                // stored timestamp always lets the broadcast through.
+                                if (mTimeStamp == null || !mTimeStamp.equals(ssrInfo.mTimeStamp)) {
+                                    mTimeStamp = ssrInfo.mTimeStamp;
+                                    crashIntent.putExtra("SSRInfo", ssrInfo);
+                                    LocalBroadcastManager.getInstance(radioStateReceiver.mContext).sendBroadcast(crashIntent);
+                                }
+                            } else {
+                                Log.d(TAG, "null ssrInfo");
+                            }
+                        }
+                    }
+                }
+            } else {
+                Log.d(TAG, "Skip this intent [" + intent + "] for user: " + UserHandle.myUserId());
+            }
+        }
     }
 }
