@@ -193,7 +193,7 @@ public class OemSSRInfo extends SSRInfo {
             try {
                 // Parsed as int, so a value past int range such as "3000000000" becomes 0, even
                 // though the result is a long.
-                result = (long)Integer.parseInt(crashCount);
+                result = Integer.parseInt(crashCount);
             } catch (NumberFormatException ex) {
                 Log.e(TAG, "Integer convert fail. " + crashCount);
                 result = 0;

@@ -23,7 +23,7 @@ class RProcSSRInfo extends SSRInfo {
   /**
    * Subsystem name to sysfs directory, shared by all instances and guarded by its own lock.
    */
-  private static final HashMap mSubsystemPaths = new HashMap();
+  private static final HashMap<String, String> mSubsystemPaths = new HashMap<>();
   RProcSSRInfo(String info, String ramdump) {
     // Example: "remoteproc-mss" becomes "mss", then "modem" below.
     mSubsystem = info.replace("remoteproc-", "");
@@ -75,9 +75,9 @@ class RProcSSRInfo extends SSRInfo {
    */
   private String getReason(String fileName) {
     String line = null;
-    Log.d(LOG_TAG, "getReason " + mSubsystem + " " + (String)mSubsystemPaths.get(mSubsystem));
+    Log.d(LOG_TAG, "getReason " + mSubsystem + " " + mSubsystemPaths.get(mSubsystem));
     try {
-      File file = new File((String)mSubsystemPaths.get(mSubsystem), fileName);
+      File file = new File(mSubsystemPaths.get(mSubsystem), fileName);
       try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
         line = reader.readLine();
       }
@@ -98,7 +98,7 @@ class RProcSSRInfo extends SSRInfo {
       return timeStamp;
     }
     try {
-      File file = new File((String)mSubsystemPaths.get(mSubsystem), "crash_timestamp");
+      File file = new File(mSubsystemPaths.get(mSubsystem), "crash_timestamp");
       try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
         timeStamp = reader.readLine();
       }
@@ -121,7 +121,7 @@ class RProcSSRInfo extends SSRInfo {
   private long getCrashCount(String filename) {
     int crashCount = 0;
     try {
-      File file = new File((String)mSubsystemPaths.get(mSubsystem), filename);
+      File file = new File(mSubsystemPaths.get(mSubsystem), filename);
       try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
         crashCount = Integer.parseInt(reader.readLine());
       }
@@ -134,13 +134,13 @@ class RProcSSRInfo extends SSRInfo {
     } catch (NumberFormatException e) {
       Log.d(LOG_TAG, "NumberFormatException " + e.getMessage());
     }
-    return (long)crashCount;
+    return crashCount;
   }
 
   @Override
   public String getSubSystemPath() {
     // Null when no directory was found for this subsystem.
-    return (String)mSubsystemPaths.get(mSubsystem);
+    return mSubsystemPaths.get(mSubsystem);
   }
 
   /**

@@ -131,7 +131,7 @@ public class SSRObserver extends FileObserver {
         ComponentName componentName = new ComponentName(mRamdumpServicePackage, mRamdumpServiceClass);
         try {
             // This throws NameNotFoundException when the ramdump service is not installed.
-            mContext.getPackageManager().getServiceInfo(componentName, 131072);
+            mContext.getPackageManager().getServiceInfo(componentName, PackageManager.MATCH_ALL);
             isServiceAvailable = true;
         } catch (PackageManager.NameNotFoundException e) {
             isServiceAvailable = false;

@@ -82,7 +82,7 @@ final class WacSSRInfo extends SSRInfo {
         readFromParcel(in);
     }
 
-    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<WacSSRInfo> CREATOR = new Parcelable.Creator<>() {
         @Override
         public WacSSRInfo createFromParcel(Parcel in) {
             return new WacSSRInfo(in);
