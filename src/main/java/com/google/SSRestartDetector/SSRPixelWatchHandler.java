@@ -158,7 +158,7 @@ public final class SSRPixelWatchHandler {
       if (mLastWacCrashInfo == null) {
         Log.e(
             TAG,
-            "Trying to handle snapshot file but nothing is pending (or has already" + " timed out).");
+            "Trying to handle snapshot file but nothing is pending (or has already timed out).");
         return;
       }
 
