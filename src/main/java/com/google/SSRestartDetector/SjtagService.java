@@ -107,7 +107,7 @@ public class SjtagService extends Service {
     // Each bind creates a new Handler, but every Handler shares the looper of mHandlerThread.
     Handler serviceHandler = new Handler(mHandlerThread.getLooper()) {
       /**
-       * Handles one client request on the given looper: what 1 reads the status, 2 prepares
+       * Handles one client request on mHandlerThread: what 1 reads the status, 2 prepares
        * authentication for a block, 3 submits a signature, 4 ends all sessions, and any other value
        * only records an error. Every reply carries the request's own what, except the
        * unlocked-block shortcut in case 2, which replies with 3.
